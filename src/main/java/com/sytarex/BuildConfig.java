@@ -1,0 +1,10 @@
+package com.sytarex;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.sytarex.kamen_rider_revice_wallpaper";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "kamen_rider_revice_wallpaper";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}
