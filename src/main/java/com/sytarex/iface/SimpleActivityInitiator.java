@@ -1,0 +1,8 @@
+package com.sytarex.iface;
+
+/**
+ * Gives BaseActivity the layout that each screen shows.
+ */
+public interface SimpleActivityInitiator {
+    int contentXmlLayout();
+}

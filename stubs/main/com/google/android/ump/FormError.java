@@ -1,0 +1,5 @@
+/* Stand-in for Google's User Messaging Platform, which no registry here serves: a region that needs no consent form. */
+package com.google.android.ump;
+
+public class FormError {
+}
