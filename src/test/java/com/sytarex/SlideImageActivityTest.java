@@ -47,7 +47,9 @@ public class SlideImageActivityTest {
     @After
     public void stop() {
         server.stop();
-        FavoriteDatabase_OpenHelper.getInstance(main).deleteDatabase(main);
+        FavoriteDatabase_OpenHelper helper = FavoriteDatabase_OpenHelper.getInstance(main);
+        helper.close();
+        helper.deleteDatabase(main);
     }
 
     private SlideImageActivity openSlide(int position) {
