@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.sytarex.activity.CategoryDetailActivity;
 import com.sytarex.ads.AdsAssistants;
 import com.sytarex.ads.AdsObj;
-import com.sytarex.model.CategoryModel;
 import com.sytarex.stubs.ContentServer;
 
 import org.junit.Test;
@@ -107,8 +106,7 @@ public class AdsTest {
 
     @Test
     public void clickRunsAtOnceWithoutConfigAndWithoutALoadedInterstitial() {
-        CategoryModel category = new Gson().fromJson("{\"name\":\"Heroes\"}", CategoryModel.class);
-        Intent intent = new Intent().putExtra(CategoryDetailActivity.CAT_SELECTED, category);
+        Intent intent = CategoryDetailActivityTest.intentFor("{\"name\":\"Heroes\"}");
         AtomicBoolean ran = new AtomicBoolean();
         Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get().actionItemClicked(() -> ran.set(true));
         assertTrue(ran.get());

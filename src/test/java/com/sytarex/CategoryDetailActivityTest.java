@@ -16,10 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
 
+    /** The intent that opens the category screen for a category as the server's JSON gives it. */
+    static Intent intentFor(String categoryJson) {
+        CategoryModel category = new Gson().fromJson(categoryJson, CategoryModel.class);
+        return new Intent().putExtra(CategoryDetailActivity.CAT_SELECTED, category);
+    }
+
     @Test
     public void toolbarShowsTheCategoryName() {
-        CategoryModel category = new Gson().fromJson("{\"name\":\"Heroes\"}", CategoryModel.class);
-        Intent intent = new Intent().putExtra(CategoryDetailActivity.CAT_SELECTED, category);
+        Intent intent = intentFor("{\"name\":\"Heroes\"}");
         CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
         assertEquals("Heroes", activity.getSupportActionBar().getTitle());
     }

@@ -26,6 +26,11 @@ public class FavoriteDatabaseTest {
 
     @After
     public void closeDatabase() {
+        closeDatabase(context);
+    }
+
+    /** The helper is a process-wide singleton: each test closes it and drops it with its file. */
+    static void closeDatabase(Context context) {
         FavoriteDatabase_OpenHelper helper = FavoriteDatabase_OpenHelper.getInstance(context);
         helper.close();
         helper.deleteDatabase(context);

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.sytarex.activity.CategoryDetailActivity;
 import com.sytarex.activity.MainActivity;
 import com.sytarex.api.RecommendedResponse;
 import com.sytarex.fragment.CategoryFragment;
-import com.sytarex.model.CategoryModel;
 import com.sytarex.model.RecommendedModel;
 
 import org.junit.Test;
@@ -49,8 +47,7 @@ public class ResponseTest {
         View tabError = MainActivityTest.tab(main, CategoryFragment.class).findViewById(R.id.linear_error);
         assertTrue(HostLoop.runUntil(() -> tabError.getVisibility() == View.VISIBLE));
 
-        CategoryModel category = new Gson().fromJson("{\"name\":\"Heroes\",\"urlContent\":\"http://wallpapers.example/api/app/gallery\"}", CategoryModel.class);
-        Intent intent = new Intent().putExtra(CategoryDetailActivity.CAT_SELECTED, category);
+        Intent intent = CategoryDetailActivityTest.intentFor("{\"name\":\"Heroes\",\"urlContent\":\"http://wallpapers.example/api/app/gallery\"}");
         CategoryDetailActivity detail = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
         View detailError = detail.findViewById(R.id.linear_error);
         assertTrue(HostLoop.runUntil(() -> detailError.getVisibility() == View.VISIBLE));

@@ -19,7 +19,6 @@ import com.canhub.cropper.CropImageView;
 import com.sytarex.activity.MainActivity;
 import com.sytarex.activity.SetAsWallpaperActivity;
 import com.sytarex.activity.SlideImageActivity;
-import com.sytarex.db.FavoriteDatabase_OpenHelper;
 import com.sytarex.fragment.FavoriteFragment;
 import com.sytarex.fragment.LatestFragment;
 import com.sytarex.stubs.ContentServer;
@@ -47,9 +46,7 @@ public class SlideImageActivityTest {
     @After
     public void stop() {
         server.stop();
-        FavoriteDatabase_OpenHelper helper = FavoriteDatabase_OpenHelper.getInstance(main);
-        helper.close();
-        helper.deleteDatabase(main);
+        FavoriteDatabaseTest.closeDatabase(main);
     }
 
     private SlideImageActivity openSlide(int position) {
