@@ -3,6 +3,7 @@ package com.sytarex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 import com.sytarex.activity.CategoryDetailActivity;
 import com.sytarex.activity.MainActivity;
+import com.sytarex.ads.AdsAssistants;
 import com.sytarex.api.RecommendedResponse;
 import com.sytarex.fragment.CategoryFragment;
 import com.sytarex.model.RecommendedModel;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseTest {
@@ -51,6 +54,18 @@ public class ResponseTest {
         CategoryDetailActivity detail = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
         View detailError = detail.findViewById(R.id.linear_error);
         assertTrue(HostLoop.runUntil(() -> detailError.getVisibility() == View.VISIBLE));
+        server.stop(0);
+    }
+
+    @Test
+    public void adConfigLoadEndsOnABadBody() throws Exception {
+        HttpServer server = startBadServer();
+        AdsAssistants assistants = new AdsAssistants(Robolectric.buildActivity(Activity.class).create().get());
+        AtomicBoolean loaded = new AtomicBoolean();
+        assistants.setAdsLoadListener(() -> loaded.set(true));
+        assistants.prepareAdsConfig();
+        assertTrue(HostLoop.runUntil(loaded::get));
+        assertTrue(assistants.isFailedLoadOnlineConfig());
         server.stop(0);
     }
 

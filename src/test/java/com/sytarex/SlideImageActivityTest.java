@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -76,6 +77,12 @@ public class SlideImageActivityTest {
 
         favorite.performClick();
         assertTrue(HostLoop.runUntil(() -> favorites.findViewById(R.id.linear_nodata).getVisibility() == View.VISIBLE));
+        assertEquals(0, ((RecyclerView) favorites.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+
+        // Leaving the tab destroys its view, which then no longer reloads.
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        favorite.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) favorites.findViewById(R.id.rv_content)).getAdapter().getItemCount());
     }
 

@@ -290,8 +290,7 @@ public class AdsAssistants {
         @Override
         protected void onPostExecute(String strings) {
             super.onPostExecute(strings);
-            // A null or empty response counts as a failed load. Malformed JSON is only logged, and
-            // then the listener is never called.
+            // A null or empty response counts as a failed load, and so does malformed JSON.
             if (strings != null && strings.length() != 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(strings);
@@ -307,6 +306,8 @@ public class AdsAssistants {
                     checkAvailableAds();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failedLoadOnlineConfig = true;
+                    adsLoadListener.onConfigLoaded();
                 }
             } else {
                 showToast("Error Load Ads: Server Connection Error");

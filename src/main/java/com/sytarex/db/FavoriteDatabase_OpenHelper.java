@@ -77,6 +77,7 @@ public final class FavoriteDatabase_OpenHelper extends SQLiteOpenHelper implemen
 
   @Override
   public void deleteDatabase(final Context context) {
+    close();
     context.deleteDatabase(DATABASE_NAME);
     // Clearing the singleton makes the next getInstance recreate the file through onCreate.
     sInstance = null;

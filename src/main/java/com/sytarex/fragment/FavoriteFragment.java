@@ -103,6 +103,12 @@ public class FavoriteFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        mLocalBroadcastManager.unregisterReceiver(mRefreshFavorites);
+        super.onDestroyView();
+    }
+
     /**
      * Reads from the database synchronously on the calling thread, so the progress view is shown
      * and hidden within the same call.

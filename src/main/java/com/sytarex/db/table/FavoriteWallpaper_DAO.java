@@ -106,8 +106,9 @@ public final class FavoriteWallpaper_DAO implements SQLiteDAO<FavoriteWallpaper>
     // The cursor must include the id column, since it is read before any other field.
     long id = cursor.getLong(cursor.getColumnIndex("id"));
 
-    if(fromCache && INSTANCE_CACHE.containsKey(id)) {
-      return INSTANCE_CACHE.get(id);
+    FavoriteWallpaper cached = INSTANCE_CACHE.get(id);
+    if(fromCache && cached != null) {
+      return cached;
     }
 
     FavoriteWallpaper wallpaper = new FavoriteWallpaper();
