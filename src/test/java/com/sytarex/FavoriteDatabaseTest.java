@@ -31,9 +31,7 @@ public class FavoriteDatabaseTest {
 
     /** The helper is a process-wide singleton: each test closes it and drops it with its file. */
     static void closeDatabase(Context context) {
-        FavoriteDatabase_OpenHelper helper = FavoriteDatabase_OpenHelper.getInstance(context);
-        helper.close();
-        helper.deleteDatabase(context);
+        FavoriteDatabase_OpenHelper.getInstance(context).deleteDatabase(context);
     }
 
     private static FavoriteWallpaper favorite(String fileName, String categoryName) {
