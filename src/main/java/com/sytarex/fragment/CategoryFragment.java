@@ -44,10 +44,10 @@ public class CategoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.fragment_basic, container, false);
         this.act = (BaseActivity) getActivity();
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = root.findViewById(R.id.swiperefresh);
         linearProgress = root.findViewById(R.id.linear_progress);
         linearError = root.findViewById(R.id.linear_error);
-        rvWallpapers = (RecyclerView) root.findViewById(R.id.rv_content);
+        rvWallpapers = root.findViewById(R.id.rv_content);
 
         // The lambda only runs on a user pull, after listCategory and adapter have been assigned
         // below, so the forward reference is fine.

@@ -47,7 +47,7 @@ public class FavoriteFragment extends Fragment {
                              Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.fragment_basic, container, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = root.findViewById(R.id.swiperefresh);
         // This listener is registered before listWallpaper and adapter are assigned, but it only
         // fires on a user pull, after both exist.
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -84,7 +84,7 @@ public class FavoriteFragment extends Fragment {
             startActivity(i);
         });
 
-        rvWallpapers = (RecyclerView) root.findViewById(R.id.rv_content);
+        rvWallpapers = root.findViewById(R.id.rv_content);
         rvWallpapers.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing2);
         rvWallpapers.addItemDecoration(new SpacesItemDecoration(spacingInPixels));

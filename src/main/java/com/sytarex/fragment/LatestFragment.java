@@ -46,10 +46,10 @@ public class LatestFragment extends Fragment {
                              Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.fragment_basic, container, false);
         this.act = (BaseActivity) getActivity();
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = root.findViewById(R.id.swiperefresh);
         linearProgress = root.findViewById(R.id.linear_progress);
         linearError = root.findViewById(R.id.linear_error);
-        rvWallpapers = (RecyclerView) root.findViewById(R.id.rv_content);
+        rvWallpapers = root.findViewById(R.id.rv_content);
 
         // This runs only on a user pull, after listImages and adapter have been assigned below.
         swipeRefreshLayout.setOnRefreshListener(() -> {
