@@ -36,7 +36,7 @@ public final class FavoriteDatabase_OpenHelper extends SQLiteOpenHelper implemen
   }
 
   private FavoriteDatabase_OpenHelper(final Context context) {
-    super(context, DATABASE_NAME, null, 2);
+    super(context, DATABASE_NAME, null, DATABASE_VERSION);
   }
 
   /**
