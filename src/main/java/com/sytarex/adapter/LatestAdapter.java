@@ -110,6 +110,6 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Callback for a tapped wallpaper, given the item and its adapter position.
      */
     public interface ActionLatestOnClicked {
-        void run(ImageModel bannerModel, int itemPosition);
+        void run(ImageModel wallpaperModel, int itemPosition);
     }
 }
