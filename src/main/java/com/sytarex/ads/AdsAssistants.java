@@ -288,12 +288,12 @@ public class AdsAssistants {
         }
 
         @Override
-        protected void onPostExecute(String strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A null or empty response counts as a failed load, and so does malformed JSON.
-            if (strings != null && strings.length() != 0) {
+            if (result != null && result.length() != 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(strings);
+                    JSONObject jsonObject = new JSONObject(result);
                     JSONObject mainObject = jsonObject.getJSONObject("adsonlineconfig");
                     // Extract Varibles
                     AdsAppId = mainObject.getString("ADS_APP_ID");
