@@ -206,8 +206,7 @@ public class AdsAssistants {
 
     public int getCounterAds(Context context) {
         SharedPreferences sp = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
-        int value = sp.getInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, 0);
-        return value;
+        return sp.getInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, 0);
     }
 
     public void saveLastTimeDisplayAds(Context context) {
@@ -220,8 +219,7 @@ public class AdsAssistants {
 
     public long getLastTimeDisplayAds(Context context) {
         SharedPreferences sp = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
-        long dateTime = sp.getLong(MY_PREF_KEY_LATESTTIME, 0);
-        return dateTime;
+        return sp.getLong(MY_PREF_KEY_LATESTTIME, 0);
     }
 
     /**
