@@ -56,9 +56,8 @@ public final class FavoriteDatabase_OpenHelper extends SQLiteOpenHelper implemen
 
   @Override
   public void onCreate(final SQLiteDatabase db) {
-    String query;
     // Must stay in step with the column list in onUpgradeFavoriteWallpaper.
-    query = "\n"
+    String query = "\n"
         + "    CREATE TABLE IF NOT EXISTS favorites (\n"
         + "      `id` INTEGER PRIMARY KEY AUTOINCREMENT,\n"
         + "      `urlThumb` TEXT,\n"
@@ -194,8 +193,7 @@ public final class FavoriteDatabase_OpenHelper extends SQLiteOpenHelper implemen
       }
     } else {
       // No table exists yet, so it is created fresh as onCreate would.
-      String query;
-      query = "\n"
+      String query = "\n"
           + "    CREATE TABLE IF NOT EXISTS favorites (\n"
           + "      `id` INTEGER PRIMARY KEY AUTOINCREMENT,\n"
           + "      `urlThumb` TEXT,\n"

@@ -217,10 +217,7 @@ public final class FavoriteWallpaper_DAO implements SQLiteDAO<FavoriteWallpaper>
 
   @Override
   public int delete(final Context context) {
-    int rowsAffected = 0;
-    rowsAffected += getWritableDatabase(context).delete("favorites", "`id` = ?", new String[]{String.valueOf(mTarget.id)});
-
-    return rowsAffected;
+    return getWritableDatabase(context).delete("favorites", "`id` = ?", new String[]{String.valueOf(mTarget.id)});
   }
 
   @Override
